@@ -79,8 +79,8 @@ public class ComponentEventAuditDaoHandlerImpl implements ComponentEventAuditDao
 	 */
 	public void updateEventTrackingRecord(final Integer eventTrackingId, final Integer eventStatus) {
 
-		final Integer updatedRecord = componentEventAuditRepository.updateEventTrackingStatus(eventTrackingId,
-				eventStatus);
+		final Integer updatedRecord = componentEventAuditRepository.updateEventTrackingStatus(eventStatus,
+				eventTrackingId);
 		logger.info("Record : {} updated for event tracking Id : {} with event status : {}", updatedRecord,
 				eventTrackingId, eventStatus);
 	}
