@@ -59,12 +59,11 @@ public class SlipFeederConsumer {
         this.componentEventAuditDaoHandler = componentEventAuditDaoHandler;
     }
 
-    @Transactional(rollbackFor = {KafkaBadRequest.class, SqlDuplicateConstraintException.class})
+    @Transactional(noRollbackFor = {KafkaBadRequest.class, DatabaseException.class})
     @KafkaListener(groupId = "#{'${spring.kafka.consumer.groupId}'}", topics = "#{'${spring.kafka.consumer.topic}'}", containerFactory = "#{'${spring.kafka.consumer.listener-container-factory}'}")
     public void receivedMessage(@Payload SpireEngineSlipFeederMessage message, @Headers Map<String, String> headers, @Header(KafkaHeaders.ACKNOWLEDGMENT) Acknowledgment acknowledgment) throws Exception {
         logger.info("Received SpireEngineSlipFeederMessage = {} and offset ={}", message, headers.get("kafka_offset"));
         List<PickRequest> pickRequestList = null;
-        acknowledgment.acknowledge();
         Boolean status = false;
         try {
             spireEngineMessageValidator.validate(message);
@@ -86,6 +85,8 @@ public class SlipFeederConsumer {
             Set<String> whOrderIds = pickRequestList.stream().map(x -> (x.getWhseOrderId().toString())).collect(Collectors.toSet());
             SlipFeederToSlipMessage slipMessage = new SlipFeederToSlipMessage(message.getFromNode(), message.getChamber(), message.getPickDate(), "US", new ArrayList(whOrderIds));
             slipFeederKafkaHandler.processMessage(slipMessage, message);
+        } catch (SqlDuplicateConstraintException duplicate) {
+            throw duplicate;
         } catch (KafkaBadRequest kafka) {
            // Update Event tracking id
             if (status) {
@@ -100,5 +101,6 @@ public class SlipFeederConsumer {
         }
 
         componentEventAuditDaoHandler.updateEventTrackingRecord(message.getEventTrackingId(), SlipFeederConstants.EVENT_STATUS_CD_1);
+        acknowledgment.acknowledge();
     }
 }

@@ -1,15 +1,16 @@
 package com.velveren.spirebatch.slip.feeder.kafka.consumer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.Mockito.doThrow;
 import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
 
 import com.velveren.spirebatch.slip.feeder.exception.DatabaseException;
 import com.velveren.spirebatch.slip.feeder.exception.KafkaBadRequest;
+import com.velveren.spirebatch.slip.feeder.exception.KafkaProducerException;
 import com.velveren.spirebatch.slip.feeder.exception.SqlDuplicateConstraintException;
 import com.velveren.spirebatch.slip.feeder.handler.ComponentEventAuditDaoHandler;
 import com.velveren.spirebatch.slip.feeder.handler.SlipFeederKafkaHandler;
@@ -105,22 +106,30 @@ class SlipFeederConsumerTest {
 	@Test
 	void refusesEventWhoseTrackingIdIsAlreadyAudited() {
 		componentEventAuditDaoHandler.insertEventTrackingRecord(event(3001, 6094));
+		componentEventAuditDaoHandler.updateEventTrackingRecord(3001, 1);
 
-		final DatabaseException refused = assertThrows(DatabaseException.class, () -> receive(event(3001, 6094)));
-		assertInstanceOf(SqlDuplicateConstraintException.class, refused.getCause());
-		assertEquals(List.of(2), statuses(3001));
+		assertThrows(SqlDuplicateConstraintException.class, () -> receive(event(3001, 6094)));
+		assertEquals(List.of(1), statuses(3001));
 		assertNothingPublished();
 	}
 
 	@Test
-	void refusesEventWithoutPickRequestsAndRollsBackItsAudit() {
+	void marksAuditFailedWhenEventHasNoPickRequestsOrItsPublishFails() throws Exception {
 		assertThrows(KafkaBadRequest.class, () -> receive(event(4001, 7777)));
-		assertEquals(List.of(), statuses(4001));
+		assertEquals(List.of(0), statuses(4001));
 		assertNothingPublished();
+
+		jdbcTemplate.update("insert into pick_request (id, from_node, chamber, pick_date, whse_order_id) values "
+				+ "(5, 6095, 3, '2026-12-11', 500005)");
+		doThrow(new KafkaProducerException("broker down")).when(slipFeederKafkaHandler).processMessage(any(), any());
+		assertThrows(DatabaseException.class, () -> receive(event(4002, 6095)));
+		assertEquals(List.of(0), statuses(4002));
 	}
 
+	/** Processes a refused event, which must be left unacknowledged for the container to redeliver. */
 	private void receive(final SpireEngineSlipFeederMessage message) throws Exception {
 		slipFeederConsumer.receivedMessage(message, Map.of(), () -> {
+			throw new AssertionError("A refused event was acknowledged.");
 		});
 	}
 
