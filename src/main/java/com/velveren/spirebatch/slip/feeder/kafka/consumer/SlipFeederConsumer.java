@@ -83,7 +83,7 @@ public class SlipFeederConsumer {
                 throw new KafkaBadRequest("No warehouse orders are available for chamber: " + message.getChamber() + ", fromNode: " + message.getFromNode());
             }
             Set<String> whOrderIds = pickRequestList.stream().map(x -> (x.getWhseOrderId().toString())).collect(Collectors.toSet());
-            SlipFeederToSlipMessage slipMessage = new SlipFeederToSlipMessage(message.getFromNode(), message.getChamber(), message.getPickDate(), "US", new ArrayList(whOrderIds));
+            SlipFeederToSlipMessage slipMessage = new SlipFeederToSlipMessage(message.getFromNode(), message.getChamber(), message.getPickDate(), SlipFeederConstants.DEFAULT_COUNTRY_CODE, new ArrayList<>(whOrderIds));
             slipFeederKafkaHandler.processMessage(slipMessage, message);
         } catch (SqlDuplicateConstraintException duplicate) {
             throw duplicate;
