@@ -62,7 +62,7 @@ public class SlipFeederConsumer {
     @Transactional(noRollbackFor = {KafkaBadRequest.class, DatabaseException.class})
     @KafkaListener(groupId = "#{'${spring.kafka.consumer.groupId}'}", topics = "#{'${spring.kafka.consumer.topic}'}", containerFactory = "#{'${spring.kafka.consumer.listener-container-factory}'}")
     public void receivedMessage(@Payload SpireEngineSlipFeederMessage message, @Headers Map<String, String> headers, @Header(KafkaHeaders.ACKNOWLEDGMENT) Acknowledgment acknowledgment) throws Exception {
-        logger.info("Received SpireEngineSlipFeederMessage = {} and offset ={}", message, headers.get("kafka_offset"));
+        logger.info("Received SpireEngineSlipFeederMessage = {} and offset ={}", message, headers.get(KafkaHeaders.OFFSET));
         List<PickRequest> pickRequestList = null;
         Boolean status = false;
         try {
